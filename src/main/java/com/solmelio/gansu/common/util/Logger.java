@@ -1,0 +1,8 @@
+package com.solmelio.gansu.common.util;
+
+public class Logger {
+
+    public static void log(String message) {
+        System.out.println(message);
+    }
+}
