@@ -2,38 +2,46 @@ package com.solmelio.gansu.dao.api;
 
 import static org.junit.Assert.*;
 
+import com.solmelio.gansu.common.http.download.FileDownloader;
 import com.solmelio.gansu.common.http.request.RequestConfig;
 import com.solmelio.gansu.dao.config.AppSettings;
 import com.solmelio.gansu.dao.model.params.main.*;
 import com.solmelio.gansu.dao.model.params.subscribe.CommonParams;
+import com.solmelio.gansu.dao.model.params.sxpolitics.*;
 import com.solmelio.gansu.dao.model.params.user.*;
 import com.solmelio.gansu.dao.model.response.ChannelListResult;
 import com.solmelio.gansu.dao.model.response.main.VersionUpdateResult;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainDaoTest {
+public class DaoTest {
 
     private final MockWebServer server = new MockWebServer();
 
-    private MainDao dao;
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
-    @Before
-    public void setUp() {
-        String url = server.url("/").toString();
-        dao = new MainDao(RuntimeEnvironment.getApplication(), new RequestConfig(url, url));
-    }
+    private final RequestConfig config = new RequestConfig(server.url("/").toString(), server.url("/").toString());
+
+    private final MainDao dao = new MainDao(RuntimeEnvironment.getApplication(), config);
+
+    private final GovBoardDao gov = new GovBoardDao(RuntimeEnvironment.getApplication(), config);
 
     @After
     public void tearDown() throws Exception {
@@ -114,5 +122,75 @@ public class MainDaoTest {
             assertRequest("POST", "/" + path, "id=1");
         }
         assertRequest("GET", "/operationapi/api/operation/statistics/openApp?id=1", "");
+    }
+
+    private String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), name).toPath()));
+    }
+
+    @Test
+    public void downloadFileSavesTheBodyOrKeepsAnExistingFile() throws Exception {
+        answer("abc");
+        List<String> calls = new ArrayList<>();
+        FileDownloader.Callbacks.DownloadCallback callback = (current, total, done) -> calls.add(current + "/" + total + done);
+        String path = new File(folder.getRoot(), "a.png").getPath();
+        assertTrue(dao.downloadFile(path, server.url("/a.png/").toString(), callback));
+        assertEquals("abc", read("a.png"));
+        assertEquals("3/3true", calls.get(calls.size() - 1));
+        assertTrue(dao.downloadFile(path, server.url("/b.png").toString(), callback));
+        assertEquals("100/100true", calls.get(calls.size() - 1));
+        assertEquals(1, server.getRequestCount());
+        assertEquals("/a.png", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void downloadFilesSavesByNameAndStopsAtTheFirstFailure() throws Exception {
+        answer("a", "b");
+        server.enqueue(new MockResponse().setResponseCode(404));
+        String dir = folder.getRoot().getPath();
+        assertTrue(dao.downloadFiles(dir, Arrays.asList(server.url("/img/a.png").toString(), server.url("/b.png").toString()), null));
+        assertFalse(dao.downloadFiles(dir, Arrays.asList(server.url("/c.png").toString(), server.url("/d.png").toString()), null));
+        assertEquals("a", read("a.png"));
+        assertEquals("b", read("b.png"));
+        assertFalse(new File(dir, "c.png").exists());
+        assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void uploadBoardImageSendsTheFileAndFieldsAsMultipart() throws Exception {
+        answer("{\"_success\":true,\"data\":\"u.png\"}");
+        File image = folder.newFile("x.png");
+        Files.write(image.toPath(), "img".getBytes());
+        BoradUpLoadParams params = new BoradUpLoadParams(image);
+        params.put("title", "t");
+        assertEquals("u.png", gov.uploadBoardImage(params).getData());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/govapi/api/app/image/upload", request.getPath());
+        assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
+        String body = request.getBody().readUtf8();
+        assertTrue(body.contains("name=\"file\"; filename=\"x.png\"") && body.contains("img") && body.contains("name=\"title\""));
+    }
+
+    @Test
+    public void boardBrowsingGetsOrPostsItsParams() throws Exception {
+        answer("{\"data\":[1]}", "{\"_success\":true}", "{\"data\":\"d\"}");
+        assertNotNull(gov.getBoardList(withId(new BoradListParams())).getData());
+        assertTrue(gov.searchBoard(withId(new BoradSerchParams()))._success);
+        assertEquals("d", gov.getBoardDetail(new GovDetailParams("12")).getData());
+        assertRequest("GET", "/govapi/api/getAppMessageBoradList?id=1", "");
+        assertRequest("POST", "/govapi/api/getAppMessageBoradSearchList", "id=1");
+        assertRequest("GET", "/govapi/api/getAppMessageBoradContent?id=12", "");
+    }
+
+    @Test
+    public void messagesAreAddedEditedAndDeletedById() throws Exception {
+        String ok = "{\"_success\":true}";
+        answer(ok, ok, ok);
+        assertTrue(gov.addBoard(withId(new BoradEditParams()))._success);
+        assertTrue(gov.editBoard(withId(new BoradEditParams()))._success);
+        assertTrue(gov.deleteBoard(new GovDetailParams("12"))._success);
+        assertRequest("POST", "/govapi/api/addAppMessageBorad", "id=1");
+        assertRequest("POST", "/govapi/api/editAppMessageBorad", "id=1");
+        assertRequest("POST", "/govapi/api/deleteAppMessageBorad12", "id=12");
     }
 }
