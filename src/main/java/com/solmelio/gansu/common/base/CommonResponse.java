@@ -1,8 +1,5 @@
 package com.solmelio.gansu.common.base;
 
-/**
- * 接口返回的公共字段，所有返回模型都继承它
- */
 public class CommonResponse {
 
     public boolean _success;

@@ -8,9 +8,6 @@ import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
 
-/**
- * 把应答内容写入文件，失败时不留下文件
- */
 public class FileDownloader {
 
     public interface Callbacks {
@@ -19,6 +16,7 @@ public class FileDownloader {
         }
     }
 
+    /** 写入失败时删除文件 */
     public static void save(ResponseBody body, File file, Callbacks.DownloadCallback callback) throws IOException {
         long total = body.contentLength();
         long current = 0;

@@ -22,9 +22,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * 基于 OkHttp 的请求，地址经 RequestConfig 解析
- */
 public class HttpRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -86,25 +83,19 @@ public class HttpRequest {
 
     /** 失败或无法解析时返回一个空的 T，不返回 null */
     public <T> T requestWithParams(Class<T> type, HttpMethod method, Map<String, String> map, RequestParam... params) {
-        List<RequestParam> all = new ArrayList<>();
+        List<RequestParam> all = new ArrayList<>(Arrays.asList(params));
         if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                all.add(createParam(entry.getKey(), entry.getValue()));
-            }
+            map.forEach((name, value) -> all.add(createParam(name, value)));
         }
-        all.addAll(Arrays.asList(params));
-        String body = requestString("", method, all.toArray(new RequestParam[0]));
-        T result = null;
         try {
-            result = GSON.fromJson(body, type);
+            T result = GSON.fromJson(requestString("", method, all.toArray(new RequestParam[0])), type);
+            if (result != null) {
+                return result;
+            }
         } catch (JsonParseException e) {
             Logger.log("HttpRequest " + e.getMessage());
         }
-        try {
-            return result != null ? result : type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return GSON.fromJson("{}", type);
     }
 
     private Response execute(String path, HttpMethod method, RequestParam... params) throws IOException {

@@ -3,9 +3,6 @@ package com.solmelio.gansu.dao.model.params.subscribe;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * 请求参数
- */
 public class CommonParams {
 
     private final Map<String, String> map = new LinkedHashMap<>();
