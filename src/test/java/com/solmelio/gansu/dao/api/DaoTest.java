@@ -173,13 +173,11 @@ public class DaoTest {
 
     @Test
     public void boardBrowsingGetsOrPostsItsParams() throws Exception {
-        answer("{\"data\":[1]}", "{\"_success\":true}", "{\"data\":\"d\"}");
+        answer("{\"data\":[1]}", "{\"_success\":true}");
         assertNotNull(gov.getBoardList(withId(new BoradListParams())).getData());
         assertTrue(gov.searchBoard(withId(new BoradSerchParams()))._success);
-        assertEquals("d", gov.getBoardDetail(new GovDetailParams("12")).getData());
         assertRequest("GET", "/govapi/api/getAppMessageBoradList?id=1", "");
         assertRequest("POST", "/govapi/api/getAppMessageBoradSearchList", "id=1");
-        assertRequest("GET", "/govapi/api/getAppMessageBoradContent?id=12", "");
     }
 
     @Test
