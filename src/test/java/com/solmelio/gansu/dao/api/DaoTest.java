@@ -21,6 +21,7 @@ import java.util.List;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +142,9 @@ public class DaoTest {
         assertEquals("100/100true", calls.get(calls.size() - 1));
         assertEquals(1, server.getRequestCount());
         assertEquals("/a.png", server.takeRequest().getPath());
+        server.enqueue(new MockResponse().setBody("cut short").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertFalse(dao.downloadFile(path + "2", server.url("/c.png").toString(), null));
+        assertFalse(new File(path + "2").exists());
     }
 
     @Test
