@@ -38,7 +38,7 @@ public class DaoTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    private final RequestConfig config = new RequestConfig(server.url("/").toString(), server.url("/").toString());
+    private final RequestConfig config = new RequestConfig(server.url("/").toString(), server.url("/p/").toString());
 
     private final MainDao dao = new MainDao(RuntimeEnvironment.getApplication(), config);
 
@@ -85,8 +85,8 @@ public class DaoTest {
         assertTrue(AppSettings.siteFromStaticJson);
         assertFalse(dao.getSiteInfo(true)._success);
         assertTrue(dao.getSiteInfo(false)._success);
-        assertRequest("GET", "/json/config/site.sitejson", "");
-        assertRequest("GET", "/json/config/site.sitejson", "");
+        assertRequest("GET", "/p/json/config/site.sitejson", "");
+        assertRequest("GET", "/p/json/config/site.sitejson", "");
         assertRequest("GET", "/configapi/api/config/site/getSiteInfo", "");
     }
 
@@ -169,7 +169,7 @@ public class DaoTest {
         params.put("title", "t");
         assertEquals("u.png", gov.uploadBoardImage(params).getData());
         RecordedRequest request = server.takeRequest();
-        assertEquals("/govapi/api/app/image/upload", request.getPath());
+        assertEquals("/p/govapi/api/app/image/upload", request.getPath());
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
         String body = request.getBody().readUtf8();
         assertTrue(body.contains("name=\"file\"; filename=\"x.png\"") && body.contains("img") && body.contains("name=\"title\""));
@@ -180,8 +180,8 @@ public class DaoTest {
         answer("{\"data\":[1]}", "{\"_success\":true}");
         assertNotNull(gov.getBoardList(withId(new BoradListParams())).getData());
         assertTrue(gov.searchBoard(withId(new BoradSerchParams()))._success);
-        assertRequest("GET", "/govapi/api/getAppMessageBoradList?id=1", "");
-        assertRequest("POST", "/govapi/api/getAppMessageBoradSearchList", "id=1");
+        assertRequest("GET", "/p/govapi/api/getAppMessageBoradList?id=1", "");
+        assertRequest("POST", "/p/govapi/api/getAppMessageBoradSearchList", "id=1");
     }
 
     @Test
@@ -191,8 +191,8 @@ public class DaoTest {
         assertTrue(gov.addBoard(withId(new BoradEditParams()))._success);
         assertTrue(gov.editBoard(withId(new BoradEditParams()))._success);
         assertTrue(gov.deleteBoard(new GovDetailParams("12"))._success);
-        assertRequest("POST", "/govapi/api/addAppMessageBorad", "id=1");
-        assertRequest("POST", "/govapi/api/editAppMessageBorad", "id=1");
-        assertRequest("POST", "/govapi/api/deleteAppMessageBorad12", "id=12");
+        assertRequest("POST", "/p/govapi/api/addAppMessageBorad", "id=1");
+        assertRequest("POST", "/p/govapi/api/editAppMessageBorad", "id=1");
+        assertRequest("POST", "/p/govapi/api/deleteAppMessageBorad12", "id=12");
     }
 }
