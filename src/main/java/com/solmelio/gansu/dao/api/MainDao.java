@@ -53,7 +53,7 @@ public class MainDao extends BaseDao {
     public VersionUpdateResult checkVersionUpdate(VersionUpdateParams params) {
         // The full URL comes from params. The request uses an empty path and no parameters, and
         // the raw string is handed to ResponseParser.
-        return ResponseParser.parseVersionUpdate(new HttpRequest(params.getJsonUrl(),config).requestString("", HttpMethod.GET,new RequestParam[0]));
+        return ResponseParser.parseVersionUpdate(new HttpRequest(params.getJsonUrl(),config).requestString("", HttpMethod.GET));
     }
 
     public ChannelListResult getChannelList(ChannelListParams params) {
@@ -81,7 +81,7 @@ public class MainDao extends BaseDao {
     public SplashADResult getSplashAd(RequestSplashADParam params) {
         // Same pattern as the version check: the URL comes from params and the raw string is
         // parsed by ResponseParser.
-        return ResponseParser.parseSplashAd(new HttpRequest(params.getJsonUrl(),config).requestString("", HttpMethod.GET,new RequestParam[0]));
+        return ResponseParser.parseSplashAd(new HttpRequest(params.getJsonUrl(),config).requestString("", HttpMethod.GET));
     }
 
     /**
