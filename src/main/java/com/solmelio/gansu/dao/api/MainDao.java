@@ -129,7 +129,7 @@ public class MainDao extends BaseDao {
         // A null or empty list returns false.
         boolean isSuccess = false;
         if (fileUrlList != null && !fileUrlList.isEmpty()) {
-            Iterator iterator = fileUrlList.iterator();
+            Iterator<String> iterator = fileUrlList.iterator();
 
             // Stops at the first failed download. It returns true only if every file succeeded.
             do {
@@ -137,12 +137,12 @@ public class MainDao extends BaseDao {
                     return isSuccess;
                 }
 
-                String fileUrl = (String) iterator.next();
+                String fileUrl = iterator.next();
                 // Each URL must contain "/", otherwise substring(-1) throws. The name keeps its
                 // leading slash, so ".../img/x.png" gives "/x.png" appended to fileSaveUrl.
                 String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
                 String fileUrlSave = fileSaveUrl + fileName;
-                isSuccess = this.downloadFile(fileUrlSave, fileUrl, callBack);
+                isSuccess = downloadFile(fileUrlSave, fileUrl, callBack);
             } while (isSuccess);
 
             return isSuccess;
